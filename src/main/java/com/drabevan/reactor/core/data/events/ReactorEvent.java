@@ -1,0 +1,4 @@
+package com.drabevan.reactor.core.data.events;
+
+public abstract class ReactorEvent {
+}

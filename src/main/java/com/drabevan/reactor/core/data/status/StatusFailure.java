@@ -1,0 +1,4 @@
+package com.drabevan.reactor.core.data.status;
+
+public class StatusFailure extends Status {
+}
