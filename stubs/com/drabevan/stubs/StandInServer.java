@@ -71,7 +71,8 @@ public class StandInServer implements ReactorServer {
                 }
             }
         }
-        // Only the open poll's question, with its own choices and no more than its maximum.
+        // max stays -1 unless the open poll holds the question, so only its own choices, up to its
+        // maximum, pass.
         if (chosen.size() != choiceIds.size() || chosen.size() > max) {
             callback.onComplete(new StatusFailure());
             return;
