@@ -128,6 +128,12 @@ public class PollScreenTest {
 
     @Test
     public void lostConnectionShowsLoadingAndClosesAfter30s() {
+        server.setConnected(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(screen.isFinishing());
+        start();
+        server.setConnected(false);
+        server.setConnected(true);
         present(Poll.POLL_STATE.POLL_OPEN);
         server.setConnected(false);
         idle();

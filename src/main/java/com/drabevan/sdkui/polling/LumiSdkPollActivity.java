@@ -321,7 +321,7 @@ public class LumiSdkPollActivity extends AppCompatActivity implements ReactorEve
                 public void run() {
                     // If we are still disconnected, close out the session
                     if (mCurrentNetworkStatus instanceof ServiceConnectionEvent.ServiceConnectionDisconnectedEvent) {
-                        if (current_poll.getPollState() == Poll.POLL_STATE.POLL_OPEN) {
+                        if (current_poll != null && current_poll.getPollState() == Poll.POLL_STATE.POLL_OPEN) {
                             Utilities.stopLoading(getSupportFragmentManager());
                         }
                         mHandlerIsRunning = false;
@@ -330,7 +330,7 @@ public class LumiSdkPollActivity extends AppCompatActivity implements ReactorEve
                 }
             }, 30000);
             // If poll is open, start the activity indicator
-            if (current_poll.getPollState() == Poll.POLL_STATE.POLL_OPEN) {
+            if (current_poll != null && current_poll.getPollState() == Poll.POLL_STATE.POLL_OPEN) {
                 Utilities.startLoading(getSupportFragmentManager());
             }
         }
@@ -339,7 +339,7 @@ public class LumiSdkPollActivity extends AppCompatActivity implements ReactorEve
         else if (event instanceof ServiceConnectionEvent.ServiceConnectionConnectedEvent) {
             // The indicator is removed only if a loss timer was started, and only while the poll
             // is open.
-            if (mHandlerIsRunning && current_poll.getPollState() == Poll.POLL_STATE.POLL_OPEN) {
+            if (mHandlerIsRunning && current_poll != null && current_poll.getPollState() == Poll.POLL_STATE.POLL_OPEN) {
                 Utilities.stopLoading(getSupportFragmentManager());
                 mHandlerIsRunning = false;
             }
