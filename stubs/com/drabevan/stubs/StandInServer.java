@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Stand-in for the server the client talks to, which is not part of this project. It works on the
- * data it is given: the boards of each session and the current poll, whose choices count the votes
+ * data it is given: the boards of all sessions and the current poll, whose choices count the votes
  * of each valid answer. The presenter's poll changes and the connection's drops and returns reach
  * the client as the server's events.
  */
@@ -34,14 +34,9 @@ public class StandInServer implements ReactorServer {
 
     @Override
     public void viewSession(int sessionId, OnCompleteCallback callback) {
-        List<MessageBoard> sessionBoards = new ArrayList<>();
-        for (MessageBoard board : boards) {
-            if (board.getSessionId() == sessionId) {
-                sessionBoards.add(board);
-            }
-        }
+        // The list holds every board; the client keeps those of its session.
         callback.onComplete(new StatusSuccess());
-        ReactorAPI.instance().postEvent(new MessageBoardListEvent(sessionBoards));
+        ReactorAPI.instance().postEvent(new MessageBoardListEvent(boards));
     }
 
     @Override
