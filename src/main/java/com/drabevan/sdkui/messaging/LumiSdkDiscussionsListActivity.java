@@ -74,16 +74,16 @@ public class LumiSdkDiscussionsListActivity  extends AppCompatActivity implement
 
         setContentView(R.layout.activity_lumi_sdk_discussion_list);
 
-        messageBoardList = (ListView) findViewById(R.id.discussionList);
+        messageBoardList = findViewById(R.id.discussionList);
 
         mBackgroundView = findViewById(R.id.discussionEmptyBackground);
         mBackgroundView.setBackgroundColor(qmLumiConfiguration.getBackgroundColor());
 
-        TextView title = (TextView) findViewById(R.id.title_textView);
+        TextView title = findViewById(R.id.title_textView);
         title.setText(qmLumiConfiguration.getString("LABEL_LUMI_EMPTY_DISCUSSIONS_LIST_TITLE"));
         title.setTextColor(qmLumiConfiguration.getPrimaryColor());
 
-        TextView message = (TextView) findViewById(R.id.subtitle_textView);
+        TextView message = findViewById(R.id.subtitle_textView);
         message.setText(qmLumiConfiguration.getString("LABEL_LUMI_EMPTY_DISCUSSIONS_LIST_MESSAGE"));
         message.setTextColor(qmLumiConfiguration.getPrimaryColor());
 

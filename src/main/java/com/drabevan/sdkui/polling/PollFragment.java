@@ -87,10 +87,10 @@ public class PollFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_poll, container, false);
         rootView.setBackgroundColor(qmLumiConfiguration.getBackgroundColor());
-        choiceList = (ListView) rootView.findViewById(R.id.pollChoices);
-        message = (TextView) rootView.findViewById(R.id.pollMessage);
+        choiceList = rootView.findViewById(R.id.pollChoices);
+        message = rootView.findViewById(R.id.pollMessage);
         message.setTextColor(qmLumiConfiguration.getPrimaryColor());
-        submit = (Button) rootView.findViewById(R.id.pollSubmit);
+        submit = rootView.findViewById(R.id.pollSubmit);
         submit.setText(qmLumiConfiguration.getString("LABEL_LUMI_POLL_SUBMIT"));
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
