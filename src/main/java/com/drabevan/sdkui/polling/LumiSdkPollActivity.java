@@ -297,8 +297,7 @@ public class LumiSdkPollActivity extends AppCompatActivity implements ReactorEve
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_lumi_sdk_poll, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_lumi_sdk_poll, container, false);
         }
 
     }
